@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 public abstract class DashboardActivity extends MivorioActivity {
 
     /**
-     * Position of this activity among getActivityClassNames(), or -1 when it isn't listed or is
+     * Position of this activity among getActivityClasses(), or -1 when it isn't listed or is
      * the root screen.
      */
     int dashboardIndex = -1;
@@ -38,11 +38,11 @@ public abstract class DashboardActivity extends MivorioActivity {
             // Called only for the root screen, so the other screens keep their default action bar
             // setting.
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
         } else if (dashboardIndex == -1) {
             // Names are relative to the package, so the package prefix plus a dot is added before
             // comparing with the runtime class name.
-            String[] sa = getActivityClassNames();
+            String[] sa = getActivityClasses();
             String className = getClass().getName();
             String removeStr = getPackageName() + ".";
             int index = -1;
@@ -63,8 +63,8 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldShowAds()) {
             // Needs a LinearLayout with id contentAdLayout in the content view. Otherwise the cast
             // fails or null is passed on.
-            AdManager.showContentAd(
-              this, (LinearLayout)DashboardActivity.this.findViewById(R.id.contentAdLayout));
+            AdManager.loadBanner(
+              this, (LinearLayout)DashboardActivity.this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         AdManager.onActivityCreated();

@@ -701,7 +701,7 @@ public class Gallery126021 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
 		//}}
 

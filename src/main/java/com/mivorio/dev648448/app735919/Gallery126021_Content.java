@@ -20,7 +20,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -43,10 +45,9 @@ import java.util.Map;
 
 /**
  * Photo detail screen that pages through the gallery's photo files and offers captions, share and
- * set-as-wallpaper actions. Page-change callbacks arrive through the single-letter methods of
- * ViewPager.e.
+ * set-as-wallpaper actions. Page-change callbacks arrive through ViewPager.OnPageChangeListener.
  */
-public class Gallery126021_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery126021_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     Gallery126021_Content.PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
@@ -63,7 +64,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
      */
     private final BroadcastReceiver wallpaperReceiver = new Gallery126021_Content.WallpaperResultReceiver((byte)0);
     private boolean wallpaperPending = false;
-    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
+    private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();
     /**
      * Starts from captionsEnabled and is then restored from the "CaptionState" key, which defaults
      * to true when the key is absent.
@@ -98,15 +99,15 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    protected boolean checkAds() {
-        return adHelper.check(this, "none");
+    protected boolean checkAdsEnabled() {
+        return adHelper.isEnabled(this, "none");
     }
 
-    protected void setupContentView() {
+    protected void setContentLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
-    protected String getActivityType() {
+    protected String getActivityName() {
         return "Photo";
     }
 
@@ -119,15 +120,15 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
      * current caption state, so neither shows a stale caption. position + 1 can go past the last
      * page; updateFragmentCaptions ignores it.
      */
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.updateFragmentCaptions(position, this.captionsShown, false);
         this.updateFragmentCaptions(position + 1, this.captionsShown, false);
     }
 
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears the pager's active photo view on a page change before the new page's caption is
         // set.
         this.pager.activePhotoView = null;
@@ -151,7 +152,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initActivity();
+        this.initViews();
         if(savedInstanceState != null) {
             // A saved state takes precedence over the configured default, so a caption toggle
             // survives recreation.
@@ -182,9 +183,8 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
             }
 
             if(photoIndex != -1) {
-                // The false argument presumably jumps straight to the page without a smooth
-                // scroll.
-                this.pager.a(photoIndex, false);
+                // The false argument jumps straight to the page without a smooth scroll.
+                this.pager.setCurrentItem(photoIndex, false);
             }
         }
 
@@ -404,7 +404,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         if(this.wallpaperEnabled) {
             // API 9 and later, or devices flagged by WallpaperHelper, use the "set as" chooser on
             // a copied file. Older devices write the asset straight to WallpaperManager.
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
                 if(this.wallpaperEnabled) {
                     photoPath = this.getPhotoAssetPath(position);
                     if(photoPath != "") {
@@ -435,16 +435,16 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                             chooserIntent.addFlags(268435456);
                             this.getString(R.string.Gallery126021_activity_title);
-                            Analytics.logEvent("Photo", "Set picture as", photoPath);
-                            Analytics.logAction("Photo", "Set picture as");
+                            Analytics.trackLabeledEvent("Photo", "Set picture as", photoPath);
+                            Analytics.trackEvent("Photo", "Set picture as");
 
                             try {
                                 this.startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
                                 // When no app handles ATTACH_DATA, the helper's fallback is used
                                 // if it has one; otherwise the asset is set directly.
-                                if(WallpaperHelper.hasChooserFallback()) {
-                                    WallpaperHelper.showChooserFallback(this);
+                                if(WallpaperHelper.isAvailable()) {
+                                    WallpaperHelper.open(this);
                                 } else {
                                     try {
                                         this.setWallpaperFromAsset(photoPath);
@@ -473,8 +473,8 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                 WallpaperManager wpm = WallpaperManager.getInstance(this);
                 wpm.setStream(stream);
                 this.getString(R.string.Gallery126021_activity_title);
-                Analytics.logEvent("Photo", "Set as wallpaper", photoPath);
-                Analytics.logAction("Photo", "Set as wallpaper");
+                Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
+                Analytics.trackEvent("Photo", "Set as wallpaper");
             } catch (IOException e) {
                 this.wallpaperPending = false;
                 // Toast length 1 is LENGTH_LONG.
@@ -488,7 +488,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         // This code is reused by the rationale dialog's request, so both request paths land in
         // case 2 of onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         // A result of 0 is PERMISSION_GRANTED; any other value triggers a request, with a
         // rationale first if the system asks for one.
         if(permissionCheck != 0) {
@@ -505,7 +505,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(17039370, listener).b(17039360, listener).a().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
