@@ -50,7 +50,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
             if (!usesDefaultToolbar()) {
                 actionBar.hide();
             }
-            actionBar.setDisplayHomeAsUpEnabled(isDetailActivity());
+            if (isDetailActivity()) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+            }
         }
 
         Analytics.trackEvent("Screen", getActivityName());
