@@ -72,9 +72,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         recyclerRef = new WeakReference<>(recyclerView);
-        // Recomputes from the last applied count, so repeated attaches start from the previously
-        // adapted value.
-        setSpanCount(computeSpanCount(spanCount));
+        // Recomputes from the count asked for; the adapted count is applied without replacing it.
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -86,7 +85,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int sCount) {
         super.setSpanCount(sCount);
-        // Records the count so computeSpanCount can start from it later.
+        // Records the count asked for, so computeSpanCount can start from it later.
         spanCount = sCount;
     }
 
@@ -106,7 +105,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 

@@ -136,7 +136,7 @@ public class Gallery126021 extends MivorioActivity {
 				}
 
 				// The result of mkdirs is not checked; if the folder cannot be created, the copy
-				// below fails with an IOException, which is caught.
+				// below fails with an IOException, which is caught and reported.
 				if (!wallpaperDir.exists()) {
 					wallpaperDir.mkdirs();
 				}
@@ -166,6 +166,8 @@ public class Gallery126021 extends MivorioActivity {
 								photoUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper,
+								Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -184,7 +186,7 @@ public class Gallery126021 extends MivorioActivity {
 		String[] photoFiles = getResources().getStringArray(
 				R.array.Gallery126021_photo_files);
 
-		final String imagePath = (photoFiles[index] != "" ? gallery
+		final String imagePath = (!"".equals(photoFiles[index]) ? gallery
 				+ "/gallery_735919_648448_126021/" + photoFiles[index]
 				: "");
 		return imagePath;
@@ -283,7 +285,7 @@ public class Gallery126021 extends MivorioActivity {
 								String.valueOf(id));
 					} else {
 						// A row is inserted only when the copy exists on disk; otherwise targetUri
-						// stays null and the action ends with no message.
+						// stays null and the action ends with the failed copy's message.
 						if (file.exists()) {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, filePath);
@@ -291,6 +293,9 @@ public class Gallery126021 extends MivorioActivity {
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									values);
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 
 					if (targetUri != null) {
@@ -320,8 +325,12 @@ public class Gallery126021 extends MivorioActivity {
 											InputStream imageStream = getResources()
 													.getAssets().open(
 															assetPath);
-											WallpaperManager.getInstance(this)
-													.setStream(imageStream);
+											try {
+												WallpaperManager.getInstance(this)
+														.setStream(imageStream);
+											} finally {
+												imageStream.close();
+											}
 											activityTitle = getString(R.string.Gallery126021_activity_title);
 											Analytics.trackLabeledEvent("Photo",
 													"Set as wallpaper",
@@ -354,8 +363,12 @@ public class Gallery126021 extends MivorioActivity {
 						wallpaperPending = true;
 						InputStream imageStream = getResources().getAssets()
 								.open(assetPath);
-						WallpaperManager.getInstance(this).setStream(
-								imageStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(
+									imageStream);
+						} finally {
+							imageStream.close();
+						}
 
 						String activityTitle = getString(R.string.Gallery126021_activity_title);
 						Analytics.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);

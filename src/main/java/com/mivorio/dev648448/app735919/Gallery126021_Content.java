@@ -389,7 +389,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         // The photo_files array is read from resources on each call; the index must be within its
         // length or the result is "".
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery126021_photo_files);
-        if(position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if(position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             // Example: for a file "a.jpg" this yields
             // "Gallery126021/gallery_735919_648448_126021/a.jpg", which is a path relative to
             // assets.
@@ -425,6 +425,9 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put("_data", imagePath);
                             photoFile = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if(cursor != null) {
+                            cursor.close();
                         }
 
                         if(photoFile != null) {
@@ -471,7 +474,11 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                 this.wallpaperPending = true;
                 InputStream stream = this.getResources().getAssets().open(photoPath);
                 WallpaperManager wpm = WallpaperManager.getInstance(this);
-                wpm.setStream(stream);
+                try {
+                    wpm.setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 this.getString(R.string.Gallery126021_activity_title);
                 Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                 Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -586,7 +593,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
 
                 if(!wallpaperDirectory.exists()) {
                     // The mkdirs result is ignored. If the directory cannot be created, the copy
-                    // below fails with an IOException that is caught and logged.
+                    // below fails with an IOException that is caught, logged and reported.
                     wallpaperDirectory.mkdirs();
                 }
 
@@ -610,6 +617,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Uri)storedImagePath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }

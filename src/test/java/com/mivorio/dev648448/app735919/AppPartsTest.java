@@ -107,6 +107,12 @@ public class AppPartsTest {
         // reference 320 px / 2 = 160 px; 1000 px / 6 = 166 px is the closest
         assertEquals(320, ScreenUtils.getReferenceWidth(activity));
         assertEquals(6, manager.getSpanCount());
+
+        // attached again, it adapts from the 2 columns asked for, not from the 6 it applied
+        frame.removeView(recycler);
+        frame.addView(recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, manager.getSpanCount());
     }
 
     @Test

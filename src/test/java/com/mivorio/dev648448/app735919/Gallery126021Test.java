@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import mediastore.MediaStoreProvider;
 
@@ -46,11 +49,25 @@ public class Gallery126021Test {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private Application app;
+    private CursorKeepingMediaStore mediaStore;
+
+    /** The media store, keeping each cursor that it hands out. */
+    public static class CursorKeepingMediaStore extends MediaStoreProvider {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                            String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        mediaStore = Robolectric.setupContentProvider(CursorKeepingMediaStore.class, "media");
     }
 
     private Gallery126021 launch() throws InterruptedException {
@@ -176,6 +193,8 @@ public class Gallery126021Test {
 
         Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(existing, attach.getData());
+        assertEquals(1, mediaStore.cursors.size());
+        assertTrue(mediaStore.cursors.get(0).isClosed());
     }
 
     @Test
