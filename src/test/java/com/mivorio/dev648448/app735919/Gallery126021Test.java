@@ -72,7 +72,7 @@ public class Gallery126021Test {
 
     private Gallery126021 launch() throws InterruptedException {
         Gallery126021 activity = Robolectric.buildActivity(Gallery126021.class).setup().get();
-        TestUtil.awaitImages((RecyclerView) activity.findViewById(R.id.recycler), R.id.thumbnail);
+        TestUtil.awaitImages(recycler(activity), R.id.thumbnail);
         return activity;
     }
 
