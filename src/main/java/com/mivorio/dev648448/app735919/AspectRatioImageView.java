@@ -27,16 +27,16 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray array = context.obtainStyledAttributes(attrs,
-                styleables.ViewStyleables.AspectRatioImageView, defStyle, 0);
+                R.styleable.AspectRatioImageView, defStyle, 0);
 
-        // Attribute 0 is a bit flag. Bit 1 scales to the width and bit 2 to the height, so a value
+        // matchSides is a bit flag. Bit 1 scales to the width and bit 2 to the height, so a value
         // of 3 fits the image inside both.
-        matchWidth = (array.getInt(0,0) & 1) == 1;
-        matchHeight = (array.getInt(0,0)  & 2) == 2;
-        // A value of -1 equals View.NO_ID, so the ancestor lookup below is skipped.
-        targetViewId = array.getResourceId(1,-1);
-        widthRatio = array.getFloat(2, 1.0f);
-        heightRatio = array.getFloat(3, 1.0f);
+        matchWidth = (array.getInt(R.styleable.AspectRatioImageView_matchSides,0) & 1) == 1;
+        matchHeight = (array.getInt(R.styleable.AspectRatioImageView_matchSides,0)  & 2) == 2;
+        // Without a target view id the ancestor lookup below is skipped.
+        targetViewId = array.getResourceId(R.styleable.AspectRatioImageView_targetViewId, View.NO_ID);
+        widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         array.recycle();
     }
