@@ -1,5 +1,6 @@
 package com.mivorio.dev648448.app735919;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -48,7 +50,7 @@ import java.util.Map;
  * set-as-wallpaper actions. Page-change callbacks arrive through ViewPager.OnPageChangeListener.
  */
 public class Gallery126021_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    Gallery126021_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     /**
      * Holds -1 until a position is pending; nothing in this class changes it.
@@ -62,7 +64,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
      * Registered in onCreate and unregistered in onDestroy, so it is live for the whole life of
      * the activity.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery126021_Content.WallpaperResultReceiver((byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperResultReceiver();
     private boolean wallpaperPending = false;
     private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();
     /**
@@ -70,12 +72,12 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
      * to true when the key is absent.
      */
     private boolean captionsShown;
-    private ImageCache adManager;
+    private ImageCache imageCache;
     private int permissionRequestCode;
 
     public Gallery126021_Content() {
         this.captionsShown = this.captionsEnabled;
-        this.adManager = null;
+        this.imageCache = null;
     }
 
     protected int getThemeStyle() {
@@ -161,16 +163,15 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
             this.captionsShown = this.captionsEnabled;
         }
 
-        // Must be assigned before the adapter creates fragments, because getItem passes adManager
+        // Must be assigned before the adapter creates fragments, because getItem passes imageCache
         // to each new PhotoViewerFragment.
-        this.adManager = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        this.imageCache = ImageCache.getInstance(this);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
-        this.pagerAdapter = new Gallery126021_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16dp converted to pixels, for
-        // example 32px at density 2.0.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // The margin is 16dp converted to pixels, for example 32px at density 2.0.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if(this.useIntentIndex) {
@@ -256,10 +257,10 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                // Value 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                shareItem.setShowAsAction(2);
+                // Keeps share in the action bar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -279,12 +280,12 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
 
                 // Pages other than the current one switch captions without animation
                 for(int i = 0; i < this.pagerAdapter.getCount(); ++i) {
-                    Object myFragment = null;
+                    Fragment myFragment = null;
                     // fragmentCache is keyed by Integer, so i is autoboxed. Weak entries can be
                     // cleared or collected, leaving gaps that are skipped.
-                    WeakReference weakReference = this.pagerAdapter.fragmentCache.get(i);
+                    WeakReference<Fragment> weakReference = this.pagerAdapter.fragmentCache.get(i);
                     if(weakReference != null) {
-                        myFragment = (Fragment)weakReference.get();
+                        myFragment = weakReference.get();
                     }
 
                     if(i != currentPosition && myFragment != null) {
@@ -358,17 +359,17 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
     }
 
     private Intent createShareIntent(int position) {
-        Object shareIntent = null;
+        Intent shareIntent = null;
         if(this.shareEnabled) {
             if(this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 if(shareIntent != null) {
-                    ((Intent)shareIntent).setType("image/jpeg");
+                    shareIntent.setType("image/jpeg");
                     String shareImagePath = this.getPhotoAssetPath(position);
                     // This compares references, not contents, so it only matches the very ""
                     // object that getPhotoAssetPath started from.
                     if(shareImagePath != "") {
-                        ((Intent)shareIntent).putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev648448.app735919.provider.FileAssetProvider/" + shareImagePath));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app735919.provider.FileAssetProvider/" + shareImagePath));
                     } else {
                         shareIntent = null;
                     }
@@ -376,12 +377,11 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
             }
 
             if(shareIntent != null) {
-                Intent chooserIntent = Intent.createChooser((Intent)shareIntent, this.getString(R.string.share_using));
-                shareIntent = chooserIntent;
+                shareIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
         }
 
-        return (Intent)shareIntent;
+        return shareIntent;
     }
 
     private String getPhotoAssetPath(int position) {
@@ -404,40 +404,38 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         if(this.wallpaperEnabled) {
             // API 9 and later, or devices flagged by WallpaperHelper, use the "set as" chooser on
             // a copied file. Older devices write the asset straight to WallpaperManager.
-            if(Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAs()) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAs()) {
                 if(this.wallpaperEnabled) {
                     photoPath = this.getPhotoAssetPath(position);
                     if(photoPath != "") {
-                        Uri photoFile = null;
+                        Uri targetUri = null;
                         // The asset is copied to public storage first, because the ATTACH_DATA
                         // receiver needs a media store URI rather than an asset.
                         Uri imageUri = this.copyImageToStorage(position, this.wallpaperEnabled);
                         File existingImage = new File(imageUri.getPath());
                         String imagePath = existingImage.getAbsolutePath();
                         // Reuse the media store entry for the copied file, or register a new one
-                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, (String)null);
+                        Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
                         // An existing MediaStore row for the same _data path is reused, so
                         // repeating the action does not register the file twice.
                         if(cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                            photoFile = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                            targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if(existingImage.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", imagePath);
-                            photoFile = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                            values.put(MediaStore.Images.Media.DATA, imagePath);
+                            targetUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if(cursor != null) {
                             cursor.close();
                         }
 
-                        if(photoFile != null) {
-                            Intent pickerIntent = new Intent("android.intent.action.ATTACH_DATA");
-                            pickerIntent.setDataAndType(photoFile, "image/*");
+                        if(targetUri != null) {
+                            Intent pickerIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            pickerIntent.setDataAndType(targetUri, "image/*");
                             pickerIntent.putExtra("mimeType", "image/*");
                             Intent chooserIntent = Intent.createChooser(pickerIntent, this.getString(R.string.set_as_chooser_title));
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                            chooserIntent.addFlags(268435456);
-                            this.getString(R.string.Gallery126021_activity_title);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Analytics.trackLabeledEvent("Photo", "Set picture as", photoPath);
                             Analytics.trackEvent("Photo", "Set picture as");
 
@@ -479,13 +477,11 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                 } finally {
                     stream.close();
                 }
-                this.getString(R.string.Gallery126021_activity_title);
                 Analytics.trackLabeledEvent("Photo", "Set as wallpaper", photoPath);
                 Analytics.trackEvent("Photo", "Set as wallpaper");
             } catch (IOException e) {
                 this.wallpaperPending = false;
-                // Toast length 1 is LENGTH_LONG.
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -495,26 +491,25 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
         // This code is reused by the rationale dialog's request, so both request paths land in
         // case 2 of onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // A result of 0 is PERMISSION_GRANTED; any other value triggers a request, with a
-        // rationale first if the system asks for one.
-        if(permissionCheck != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Anything but a grant triggers a request, with a rationale first if the system asks for
+        // one.
+        if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE; the negative button does
-                            // nothing.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery126021_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery126021_Content.this.permissionRequestCode);
+                            // The negative button does nothing.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery126021_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery126021_Content.this.permissionRequestCode);
                             default:
                         }
                     }
                 };
-                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(17039370, listener).setNegativeButton(17039360, listener).create().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setAsWallpaper(this.pager.getCurrentItem());
@@ -527,7 +522,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // An empty grantResults array, which a cancelled request produces, counts as a
                 // denial.
-                if(grantResults.length > 0 && grantResults[0] == 0) {
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setAsWallpaper(this.pager.getCurrentItem());
                 }
                 break;
@@ -556,7 +551,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
     }
 
     private Uri copyImageToStorage(int assetIndex, boolean forWallpaper) {
-        Object storedImagePath = null;
+        Uri storedImageUri = null;
         String photoPath = this.getPhotoAssetPath(assetIndex);
         if(photoPath != "") {
             Uri photoUri = Uri.parse(photoPath);
@@ -565,28 +560,28 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                 // Throws if the name has no dot, since lastIndexOf returns -1 and substring(-1)
                 // fails. This runs before the null checks below.
                 String fileType = fileName.substring(fileName.lastIndexOf("."));
-                String value;
+                String storedName;
                 // Wallpaper copies are always named "wallpaper" plus the extension. Other copies
                 // keep the asset's own file name, and fileType is appended again.
                 if(forWallpaper) {
                     if(fileName != null && !"".equals(fileName)) {
                         fileType = fileName.substring(fileName.lastIndexOf("."));
-                        value = "wallpaper";
+                        storedName = "wallpaper";
                     } else {
-                        value = "wallpaper";
+                        storedName = "wallpaper";
                         fileType = ".jpg";
                     }
                 } else if(fileName == null || "".equals(fileName)) {
-                    value = "image";
+                    storedName = "image";
                     fileType = ".jpg";
                 } else {
-                    value = fileName;
+                    storedName = fileName;
                 }
 
                 File storedImage = null;
                 File wallpaperDirectory;
-                if(Build.VERSION.SDK_INT >= 8) {
-                    wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Ninja Turtles Wallpaper");
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    wallpaperDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ninja Turtles Wallpaper");
                 } else {
                     wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ninja Turtles Wallpaper");
                 }
@@ -599,13 +594,13 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
 
                 String wallpaperDirectoryPath = wallpaperDirectory.getAbsolutePath();
                 if(wallpaperDirectoryPath != null) {
-                    wallpaperDirectoryPath = uniqueFileUrl(wallpaperDirectoryPath, value, fileType);
+                    wallpaperDirectoryPath = uniqueFileUrl(wallpaperDirectoryPath, storedName, fileType);
                 }
 
                 if(wallpaperDirectoryPath != null) {
-                    storedImagePath = Uri.parse(wallpaperDirectoryPath);
-                    if(storedImagePath != null) {
-                        storedImage = new File(((Uri)storedImagePath).getPath());
+                    storedImageUri = Uri.parse(wallpaperDirectoryPath);
+                    if(storedImageUri != null) {
+                        storedImage = new File(storedImageUri.getPath());
                     }
                 }
 
@@ -614,16 +609,16 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(this.getResources().getAssets().openFd(photoPath), storedImage);
                         // Asks the media scanner to index the new file. On a failed copy the URI
                         // is still returned, pointing at a file that may not exist.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", (Uri)storedImagePath));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storedImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
 
-        return (Uri)storedImagePath;
+        return storedImageUri;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor afd, File file) throws IOException {
@@ -671,7 +666,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
      * so toggling captions can reach off-screen pages.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentCache = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -692,7 +687,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
                 String[] photoTitles = resources.getStringArray(R.array.Gallery126021_photo_titles);
                 String[] photoCaptions = resources.getStringArray(R.array.Gallery126021_photo_captions);
                 if(photoFiles != null && photoTitles != null && photoCaptions != null) {
-                    fragment = PhotoViewerFragment.newInstance("Gallery126021/gallery_735919_648448_126021/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery126021_Content.this.captionsShown, Gallery126021_Content.this.adManager);
+                    fragment = PhotoViewerFragment.newInstance("Gallery126021/gallery_735919_648448_126021/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery126021_Content.this.captionsShown, Gallery126021_Content.this.imageCache);
                 }
             }
 
@@ -703,7 +698,7 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The cached reference is cleared but its key stays in the map, and get() then yields
             // null.
-            WeakReference weakReference = this.fragmentCache.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
             if(weakReference != null) {
                 weakReference.clear();
             }
@@ -714,14 +709,14 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
             Object item = super.instantiateItem(container, position);
             if(item != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-                WeakReference weakReference = this.fragmentCache.get(Integer.valueOf(position));
+                WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
                 if(weakReference != null) {
                     weakReference.clear();
                 }
 
                 // Each call replaces the entry, so the cache holds the most recently instantiated
                 // fragment for each position.
-                this.fragmentCache.put(Integer.valueOf(position), new WeakReference(fragment));
+                this.fragmentCache.put(position, new WeakReference<Fragment>(fragment));
             }
 
             return item;
@@ -729,24 +724,14 @@ public class Gallery126021_Content extends MivorioActivity implements ViewPager.
     }
 
     private final class WallpaperResultReceiver extends BroadcastReceiver {
-        private WallpaperResultReceiver() {
-        }
-
         public final void onReceive(Context context, Intent intent) {
             // The toast is shown only for changes this activity started through
             // setWallpaperFromAsset; other wallpaper changes are ignored.
             if(Gallery126021_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery126021_Content.this.wallpaperPending = false;
             }
 
-        }
-
-        /**
-         * The byte parameter only selects this constructor, as used by the field initializer.
-         */
-        WallpaperResultReceiver(byte b) {
-            this();
         }
     }
 }
