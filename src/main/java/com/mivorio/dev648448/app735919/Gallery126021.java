@@ -59,7 +59,7 @@ public class Gallery126021 extends MivorioActivity {
 	 * One ad-settings instance is shared by every instance of this activity; checkAdsEnabled asks
 	 * it with the key "none".
 	 */
-	private static MivorioActivity.AdSettings helper = new MivorioActivity.AdSettings();
+	private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();
 
 	//{{USER_CUSTOM_CLASS_VARS
 	protected RecyclerView recyclerView;
@@ -123,7 +123,7 @@ public class Gallery126021 extends MivorioActivity {
 
 				// From API 8 the system's public Pictures directory is used; older builds assemble
 				// the same "Pictures/<subfolder>" path under the external storage root by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					wallpaperDir = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -306,7 +306,6 @@ public class Gallery126021 extends MivorioActivity {
 								getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						String activityTitle = getString(R.string.Gallery126021_activity_title);
 						Analytics.trackLabeledEvent("Photo", "Set picture as", assetPath);
 						Analytics.trackEvent("Photo", "Set picture as");
 						try {
@@ -331,7 +330,6 @@ public class Gallery126021 extends MivorioActivity {
 											} finally {
 												imageStream.close();
 											}
-											activityTitle = getString(R.string.Gallery126021_activity_title);
 											Analytics.trackLabeledEvent("Photo",
 													"Set as wallpaper",
 													assetPath);
@@ -370,7 +368,6 @@ public class Gallery126021 extends MivorioActivity {
 							imageStream.close();
 						}
 
-						String activityTitle = getString(R.string.Gallery126021_activity_title);
 						Analytics.trackLabeledEvent("Photo", "Set as wallpaper", assetPath);
 						Analytics.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
@@ -405,7 +402,7 @@ public class Gallery126021 extends MivorioActivity {
 
 	@Override
 	protected final boolean checkAdsEnabled() {
-		return helper.isEnabled(this, "none");
+		return adHelper.isEnabled(this, "none");
 	}
 
 	@Override
@@ -757,13 +754,12 @@ public class Gallery126021 extends MivorioActivity {
 			if ((vh != null) && (vh.thumbnail != null)) {
 				String imageUri = "Gallery126021/gallery_735919_648448_126021/"
 						+ photoFiles[position];
-				Object imageTag = imageUri;
 				ImageLoadTask loadTask = new ImageLoadTask(vh.thumbnail,
 						imageUri);
 				// The view is tagged with the URI before the cache lookup. A thumbnail that is
 				// already cached is shown at once and the tag is cleared; otherwise the tag stays
 				// and loading is left to loadTask, which was given the same view and URI.
-				vh.thumbnail.setTag(imageTag);
+				vh.thumbnail.setTag(imageUri);
 
 				BitmapDrawable thumbnail = imageLoader.getThumbnail(imageUri, loadTask);
 				if (thumbnail != null) {
@@ -820,13 +816,13 @@ public class Gallery126021 extends MivorioActivity {
 
 				//{{EXPLICIT_INTENT
 				try {
-					final Class<?> activity_class = Class
+					final Class<?> activityClass = Class
 							.forName("com.mivorio.dev648448.app735919.Gallery126021_Content");
-					final Intent mainAbout = new Intent(Gallery126021.this,
-							activity_class);
-					mainAbout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mainAbout.putExtra("index_position", (int) index);
-					Navigator.open(Gallery126021.this, mainAbout);
+					final Intent contentIntent = new Intent(Gallery126021.this,
+							activityClass);
+					contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					contentIntent.putExtra("index_position", index);
+					Navigator.open(Gallery126021.this, contentIntent);
 				} catch (ClassNotFoundException e) {
 				}
 				//}}
