@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * Carries no fields. Parceling writes nothing, and unparceling always returns a new empty
  * instance.
  */
-public final class AudioItem extends Object implements Parcelable {
+public final class AudioItem implements Parcelable {
 
     public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
         public final AudioItem createFromParcel(Parcel source) {

@@ -39,19 +39,19 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 Context context = recyclerView.getContext();
 
                 if (ScreenUtils.hasAdaptiveColumns(context)) {
-                    int w = recyclerView.getWidth();
+                    int width = recyclerView.getWidth();
                     // Target column width. currentSpans must be non-zero or this divides by zero.
-                    int d = ScreenUtils.getReferenceWidth(context) / currentSpans;
+                    int targetWidth = ScreenUtils.getReferenceWidth(context) / currentSpans;
                     int minDelta = Integer.MAX_VALUE;
 
                     // Pick the column count whose column width is closest to the reference column width.
                     for (int i = 0; i < 9; i++) {
                         // Tries currentSpans through currentSpans+8 columns. The search stops once
                         // the delta starts growing, because column width only falls as columns are
-                        // added. Example: w 1000 and d 240 with 2 spans gives 500, 333, 250, 200,
+                        // added. Example: width 1000 and target 240 with 2 spans gives 500, 333, 250, 200,
                         // so 4 is chosen.
-                        int hx = w / (currentSpans + i);
-                        int deltaX = Math.abs(hx - d);
+                        int columnWidth = width / (currentSpans + i);
+                        int deltaX = Math.abs(columnWidth - targetWidth);
 
                         if (deltaX < minDelta) {
                             minDelta = deltaX;
@@ -59,8 +59,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         } else if (deltaX > minDelta)
                             break;
                     }
-                } else {
-                    int ww = recyclerView.getWidth();
                 }
             }
         }
@@ -100,7 +98,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // The listener removal method was renamed in API 16, so the old name is used on
             // earlier versions.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -42,14 +42,14 @@ public abstract class DashboardActivity extends MivorioActivity {
         } else if (dashboardIndex == -1) {
             // Names are relative to the package, so the package prefix plus a dot is added before
             // comparing with the runtime class name.
-            String[] sa = getActivityClasses();
+            String[] activityClasses = getActivityClasses();
             String className = getClass().getName();
-            String removeStr = getPackageName() + ".";
+            String packagePrefix = getPackageName() + ".";
             int index = -1;
 
-            for (int i = 0, len = sa.length; i < len; i++) {
-                String s = sa[i];
-                String fullClassName = removeStr + s;
+            for (int i = 0, len = activityClasses.length; i < len; i++) {
+                String s = activityClasses[i];
+                String fullClassName = packagePrefix + s;
 
                 if (className.equals(fullClassName)) {
                     index = i;
@@ -64,7 +64,7 @@ public abstract class DashboardActivity extends MivorioActivity {
             // Needs a LinearLayout with id contentAdLayout in the content view. Otherwise the cast
             // fails or null is passed on.
             AdManager.loadBanner(
-              this, (LinearLayout)DashboardActivity.this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+              this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
         }
 
         AdManager.onActivityCreated();

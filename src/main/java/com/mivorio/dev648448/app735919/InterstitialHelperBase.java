@@ -93,7 +93,7 @@ public abstract class InterstitialHelperBase {
                     switch(AudioService.State.valueOf(message)) {
                         case Paused:
                             if(InterstitialHelperBase.audioWasPlaying) {
-                                InterstitialHelperBase.currentAudioItem = (AudioItem)intent.getParcelableExtra("");
+                                InterstitialHelperBase.currentAudioItem = intent.getParcelableExtra("");
                                 InterstitialHelperBase.audioWasPlaying = false;
                             }
                         default:

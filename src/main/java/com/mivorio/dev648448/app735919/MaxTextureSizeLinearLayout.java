@@ -25,7 +25,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Only hardware canvases report meaningful limits, and isHardwareAccelerated needs API 14.
-        if(Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
             TextureSize.maxWidth = canvas.getMaximumBitmapWidth();
             TextureSize.maxHeight = canvas.getMaximumBitmapHeight();
         }
