@@ -43,8 +43,6 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int paddingTop = getPaddingTop();
@@ -54,8 +52,8 @@ public class AspectRatioImageView extends ImageView {
         int padH = paddingLeft + paddingRight, padV = paddingTop + paddingBottom;
         // These exclude padding, so they can go negative when the padding is larger than the spec
         // size.
-        double availableWidth = (double)(MeasureSpec.getSize(widthMeasureSpec) - padH);
-        double availableHeight = (double)(MeasureSpec.getSize(heightMeasureSpec) - padV);
+        double availableWidth = widthSize - padH;
+        double availableHeight = heightSize - padV;
 
         // The lookup is skipped when both ratios are 1, even if a target view is set.
         if (targetViewId != View.NO_ID && (widthRatio != 1 || heightRatio != 1)) {
@@ -69,17 +67,17 @@ public class AspectRatioImageView extends ImageView {
                         // A fixed layout width is used when positive. Otherwise the measured width
                         // is used, which may be stale or 0 before that view is measured. Example:
                         // lp.width 400, ratio 0.5 and padH 20 give a cap of 180.
-                        double m0 = lp.width > 0 ? (double)lp.width * widthRatio - padH :
-                                (double)targetParent.getMeasuredWidth() * widthRatio - padH;
-                        double m1 = lp.height > 0 ? (double)lp.height * heightRatio - padV :
-                                (double) targetParent.getMeasuredHeight() * heightRatio - padV;
+                        double widthCap = lp.width > 0 ? lp.width * widthRatio - padH :
+                                targetParent.getMeasuredWidth() * widthRatio - padH;
+                        double heightCap = lp.height > 0 ? lp.height * heightRatio - padV :
+                                targetParent.getMeasuredHeight() * heightRatio - padV;
 
                         // The cap only ever shrinks the available space, and non-positive caps are
                         // ignored.
-                        if (m1 > 0 && availableHeight > m1)
-                            availableHeight = m1;
-                        if (m0 > 0 && availableWidth > m0)
-                            availableWidth = m0;
+                        if (heightCap > 0 && availableHeight > heightCap)
+                            availableHeight = heightCap;
+                        if (widthCap > 0 && availableWidth > widthCap)
+                            availableWidth = widthCap;
                     }
                     break;
                 }
@@ -91,8 +89,8 @@ public class AspectRatioImageView extends ImageView {
 
         if (d != null) {
             if (matchWidth && matchHeight) {
-                double maxdw = (double)d.getIntrinsicWidth();
-                double maxdh = (double)d.getIntrinsicHeight();
+                double maxdw = d.getIntrinsicWidth();
+                double maxdh = d.getIntrinsicHeight();
 
                 if (maxdw > 0 && maxdh > 0) {
                     // Picks the smaller scale so both sides fit. Example: 300x200 available and a
@@ -109,12 +107,12 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (matchWidth) {
-                double maxdw = (double)d.getIntrinsicWidth();
+                double maxdw = d.getIntrinsicWidth();
 
                 // Drawables with no intrinsic size, such as colors that report -1, fall back to
                 // normal measuring.
                 if (maxdw > 0) {
-                    double maxdh = (double) d.getIntrinsicHeight();
+                    double maxdh = d.getIntrinsicHeight();
 
                     // The width spec passes through unchanged, and the height follows from the
                     // drawable's ratio. Example: 300 available and a 100x50 drawable give a height
@@ -126,10 +124,10 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             } else if (matchHeight) {
-                double maxdh = (double)d.getIntrinsicHeight();
+                double maxdh = d.getIntrinsicHeight();
 
                 if (maxdh > 0) {
-                    double maxdw = (double) d.getIntrinsicWidth();
+                    double maxdw = d.getIntrinsicWidth();
 
                     // The height spec passes through unchanged, and the width follows from the
                     // drawable's ratio.
