@@ -48,7 +48,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     for (int i = 0; i < 9; i++) {
                         // Tries currentSpans through currentSpans+8 columns. The search stops once
                         // the delta starts growing, because column width only falls as columns are
-                        // added. Example: width 1000 and target 240 with 2 spans gives 500, 333, 250, 200,
+                        // added. Example: width 1000, target 240, 2 spans give 500, 333, 250, 200,
                         // so 4 is chosen.
                         int columnWidth = width / (currentSpans + i);
                         int deltaX = Math.abs(columnWidth - targetWidth);
